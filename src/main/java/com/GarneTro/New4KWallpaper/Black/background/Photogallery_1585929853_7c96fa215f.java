@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -222,7 +224,7 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
                     // callback.
                     selectedPosition = index;
                     // Check permissions before setting as wallpaper
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // No permission granted. Ask the user for permission
                         if (ActivityCompat.shouldShowRequestPermissionRationale(
                                 this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -241,8 +243,8 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
                                 }
                             };
 
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(message).a(listener).b(listener).a().show();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // First ask
                             ActivityCompat.requestPermissions(
@@ -337,7 +339,7 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // From Gingerbread on, or when the fallback applies, the wallpaper goes through a "set
             // as" chooser. Only older releases write the asset stream directly.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || ToastHelper.hasWallpaperFallback()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || ToastHelper.useChooser()) {
                 setWallpaperViaIntent(index);
             } else {
                 // Get photo resource directly

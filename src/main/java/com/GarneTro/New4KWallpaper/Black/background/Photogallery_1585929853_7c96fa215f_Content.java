@@ -21,7 +21,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -43,8 +45,8 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity implements ViewPager.e {
-    private static AndromoActivity.ActivityHelper helper = new AndromoActivity.ActivityHelper();
+public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
+    private static AndromoActivity.Options helper = new AndromoActivity.Options();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
 
@@ -52,12 +54,12 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
     private int permissionRequestCode;  // Remember our request code when user is asked for permission to write
 
     @Override
-    protected final boolean isOptionEnabled() {
-        return helper.isEnabled(this, "none");
+    protected final boolean checkOptions() {
+        return helper.check(this, "none");
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         final int dialogLayoutResourceId = super.getThemeResId();
         if (dialogLayoutResourceId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return com.GarneTro.New4KWallpaper.Black.background.R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -254,18 +256,18 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
         // No action
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int offsetPixels) {
         updateFragment(i, captionsVisible, false);
         updateFragment(i + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         viewPager.pendingState = null;
         updateFragment(i, captionsVisible, false);
     }
@@ -345,7 +347,7 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
     private void setAsWallpaper() {
         // Remember request code in case we get a permission request callback from user
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
                 != PackageManager.PERMISSION_GRANTED) {
             // Request permission to write file
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -369,11 +371,11 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(rationale)
-                .a(listener)
-                .b(listener)
-                .a()
+        new AlertDialog.Builder(this)
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -504,8 +506,8 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException anfeEx) {
 
-                        if (ToastHelper.shouldShowMessage()) {
-                            ToastHelper.showMessage(this);
+                        if (ToastHelper.shouldShowHint()) {
+                            ToastHelper.showHint(this);
                         } else {
 
                             // Fall back to the WallpaperManager

@@ -1,0 +1,18 @@
+package com.GarneTro.New4KWallpaper.Black.background;
+
+import android.content.Context;
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+public class PhotoViewPager extends ViewPager {
+    Parcelable pendingState;
+
+    public PhotoViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCurrentPage(int page, boolean smooth) {
+        setCurrentItem(page, smooth);
+    }
+}
