@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -36,8 +36,12 @@ import java.io.InputStream;
 public class PhotoGridTest {
     static final String GALLERY = "Photogallery_1585929853_7c96fa215f/gallery_0/";
 
+    /** Starts the app as the launcher does: with the launch intent of the activity the manifest names. */
     static Photogallery_1585929853_7c96fa215f openGrid() {
-        return Robolectric.buildActivity(Photogallery_1585929853_7c96fa215f.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(Photogallery_1585929853_7c96fa215f.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(Photogallery_1585929853_7c96fa215f.class, launch).setup().get();
     }
 
     /** Long-presses the view and picks the context menu's item at that row. */
