@@ -337,8 +337,8 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
      */
     private void applyWallpaper(int index) {
         if (wallpaperEnabled) {
-            // From Gingerbread on, or when the fallback applies, the wallpaper goes through a "set
-            // as" chooser. Only older releases write the asset stream directly.
+            // From Gingerbread on, or when ToastHelper asks for the chooser, the wallpaper goes
+            // through a "set as" chooser. Only older releases write the asset stream directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || ToastHelper.useChooser()) {
                 setWallpaperViaIntent(index);
             } else {
