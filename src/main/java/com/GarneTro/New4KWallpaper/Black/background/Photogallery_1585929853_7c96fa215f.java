@@ -350,7 +350,11 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
                         // delivered once the stream is applied.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(photoUrl);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getString(R.string.Photogallery_1585929853_7c96fa215f_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -405,7 +409,11 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
                                     try {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(photoUrl);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getString(R.string.Photogallery_1585929853_7c96fa215f_activity_title);
                                     } catch (IOException ignorable) {
                                         wallpaperPending = false;
@@ -440,16 +448,22 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
         // An existing MediaStore row for this path is reused, so repeated calls don't register the
         // same file twice. A new row is inserted only when the file exists on disk; otherwise null
         // is returned.
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (fileAbsolutePath.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (fileAbsolutePath.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -511,14 +525,16 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
                 if (save != null) {
                     try {
                         // AssetManager.openFd works only on assets stored uncompressed in the
-                        // package. An IOException here is only logged, and the URI is still
-                        // returned.
+                        // package. On an IOException the partial copy is deleted, so the caller
+                        // finds no file to register, and the user is told.
                         copyAssetToFile(getResources().getAssets().openFd(sourcePath), save);
                         // Asks the media scanner to index the new file so gallery apps can see it.
                         sendBroadcast(new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        save.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

@@ -336,7 +336,10 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
                 return true;
 
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                final Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
 
             default:
@@ -463,7 +466,11 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
                         final InputStream inputStream = getResources().getAssets().open(filename);
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         final String title = getString(R.string.Photogallery_1585929853_7c96fa215f_activity_title);
                     } catch (IOException ioe) {
                         wallpaperSetPending = false;
@@ -518,7 +525,11 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
                                         final InputStream inputStream = getResources().getAssets().open(filename);
                                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                                        wallpaperManager.setStream(inputStream);
+                                        try {
+                                            wallpaperManager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         final String title2 = getString(R.string.Photogallery_1585929853_7c96fa215f_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperSetPending = false;
@@ -540,17 +551,23 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
         final Cursor cursor = a_context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID},
                 MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{filePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            final Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else if (a_file.exists()) {
-            final ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return a_context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                final Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            } else if (a_file.exists()) {
+                final ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return a_context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        return null;
     }
 
     private final class WallpaperSetReceiver extends BroadcastReceiver {
@@ -624,6 +641,8 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException ioex) {
                         ioex.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return targetFileUri;

@@ -8,6 +8,7 @@ import static com.GarneTro.New4KWallpaper.Black.background.PhotoGridTest.read;
 import static com.GarneTro.New4KWallpaper.Black.background.PhotoGridTest.waitForPhoto;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
@@ -111,6 +114,16 @@ public class PhotoViewerTest {
             assertEquals(viewer.getPackageName() + ".provider", stream.getAuthority());
             assertArrayEquals(photo, read(viewer.getContentResolver().openInputStream(stream)));
         }
+    }
+
+    @Test
+    public void shareFromTheMenuStartsNothingWhenThePhotoCannotBeCopied() throws Exception {
+        Photogallery_1585929853_7c96fa215f_Content viewer = viewerAt(0).get();
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
