@@ -19,11 +19,11 @@ public class PhotoViewerFragment extends Fragment {
     private static final String ARG_CAPTION = "caption";
     private static final String ARG_CAPTIONS_VISIBLE = "captions_visible";
 
-    private SettingsStore settings;
+    private BitmapCache bitmapCache;
     private View captionPanel;
 
     public static PhotoViewerFragment newInstance(String asset, String title, String caption,
-                                                  boolean captionsVisible, SettingsStore settings) {
+                                                  boolean captionsVisible, BitmapCache bitmapCache) {
         final PhotoViewerFragment fragment = new PhotoViewerFragment();
         final Bundle args = new Bundle();
         args.putString(ARG_ASSET, asset);
@@ -31,7 +31,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putString(ARG_CAPTION, caption);
         args.putBoolean(ARG_CAPTIONS_VISIBLE, captionsVisible);
         fragment.setArguments(args);
-        fragment.settings = settings;
+        fragment.bitmapCache = bitmapCache;
         return fragment;
     }
 
@@ -47,11 +47,11 @@ public class PhotoViewerFragment extends Fragment {
         final String asset = args.getString(ARG_ASSET);
         final ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(asset);
-        // A page that the system recreated has lost its store: the app's one is taken again.
-        if (settings == null) {
-            settings = SettingsStore.getInstance(inflater.getContext());
+        // A page that the system recreated has lost its cache: the app's one is taken again.
+        if (bitmapCache == null) {
+            bitmapCache = BitmapCache.getInstance(inflater.getContext());
         }
-        final BitmapDrawable drawable = settings.load(asset, new ThumbnailTask(photo, asset));
+        final BitmapDrawable drawable = bitmapCache.load(asset, new ThumbnailTask(photo, asset));
         if (drawable != null) {
             photo.setImageDrawable(drawable);
         }

@@ -605,13 +605,13 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
         String[] files;
         Resources resources;
         int fileListRes = R.array.Photogallery_1585929853_7c96fa215f_photo_index_files;
-        private SettingsStore loader = null;
+        private BitmapCache loader = null;
         private PhotoClickListener clickListener;
         private int thumbnailSize;
 
         public PhotoAdapter(Context context, int columnWidth, PhotoClickListener click) {
             inflater = LayoutInflater.from(context);
-            loader = SettingsStore.getInstance(context);
+            loader = BitmapCache.getInstance(context);
             resources = context.getResources();
             files = resources.getStringArray(fileListRes);
 

@@ -104,7 +104,7 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
 
     private boolean captionsVisible = captionsEnabled;
 
-    private SettingsStore settings = null;
+    private BitmapCache bitmapCache = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -122,9 +122,9 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
         }
 
         //
-        // Read settings
+        // Get the app's bitmap cache
         //
-        settings = SettingsStore.getInstance(this);
+        bitmapCache = BitmapCache.getInstance(this);
 
         //
         // Attach broadcast receiver to monitor wallpaper changes
@@ -715,7 +715,7 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
                     final String fileName = photoFilenames[position];
                     final String fullPath = ("Photogallery_1585929853_7c96fa215f/gallery_0/" + fileName);
                     return PhotoViewerFragment.newInstance(fullPath, photoTitles[position], photoCaptions[position],
-                            captionsVisible, settings);
+                            captionsVisible, bitmapCache);
                 }
             }
 

@@ -17,13 +17,13 @@ import java.lang.ref.WeakReference;
 public final class ThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
     private final WeakReference<ImageView> viewRef;
     private final Resources resources;
-    private final SettingsStore settings;
+    private final BitmapCache bitmapCache;
     private final String asset;
 
     public ThumbnailTask(ImageView view, String asset) {
         viewRef = new WeakReference<>(view);
         resources = view.getResources();
-        settings = SettingsStore.getInstance(view.getContext());
+        bitmapCache = BitmapCache.getInstance(view.getContext());
         this.asset = asset;
     }
 
@@ -40,7 +40,7 @@ public final class ThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
     @Override
     protected void onPostExecute(BitmapDrawable drawable) {
         if (drawable != null) {
-            settings.put(asset, drawable);
+            bitmapCache.put(asset, drawable);
             final ImageView view = viewRef.get();
             // A recycled view may wait for another asset by now.
             if (view != null && asset.equals(view.getTag())) {

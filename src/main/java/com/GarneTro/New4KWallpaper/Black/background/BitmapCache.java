@@ -8,8 +8,8 @@ import android.util.LruCache;
 /**
  * One per app: keeps the decoded photos, up to an eighth of the app's memory.
  */
-public final class SettingsStore {
-    private static SettingsStore instance;
+public final class BitmapCache {
+    private static BitmapCache instance;
 
     private final LruCache<String, BitmapDrawable> cache =
             new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
@@ -19,12 +19,12 @@ public final class SettingsStore {
                 }
             };
 
-    private SettingsStore() {
+    private BitmapCache() {
     }
 
-    public static synchronized SettingsStore getInstance(Context context) {
+    public static synchronized BitmapCache getInstance(Context context) {
         if (instance == null) {
-            instance = new SettingsStore();
+            instance = new BitmapCache();
         }
         return instance;
     }
