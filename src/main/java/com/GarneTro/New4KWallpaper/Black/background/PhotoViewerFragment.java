@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
         setCaptionsVisible(args.getBoolean(ARG_CAPTIONS_VISIBLE), false);
 
         final String asset = args.getString(ARG_ASSET);
-        final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        final ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(asset);
         // A page that the system recreated has lost its cache: the app's one is taken again.
         if (bitmapCache == null) {

@@ -122,7 +122,7 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
 
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Column width is a third of the shorter screen side, rounded so whole columns fill
@@ -162,7 +162,7 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
         }
 
         // Load Banner Ad
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -200,7 +200,7 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -668,7 +668,7 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square thumbnails, one column wide, as computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));

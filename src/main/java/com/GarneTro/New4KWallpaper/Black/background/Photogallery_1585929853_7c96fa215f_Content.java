@@ -136,7 +136,7 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
         // Configure the pager with the selected page
         //
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         //
         // viewPager.setPageMargin(...) takes pixels, so the margin is converted from dp here.
@@ -164,7 +164,7 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
         //
         // Create and display advertising
         //
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
 
     }
 
@@ -185,7 +185,7 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
         //
         // Create and add advertising
         //
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
     }
 
     private Intent createShareIntent(int index) {
