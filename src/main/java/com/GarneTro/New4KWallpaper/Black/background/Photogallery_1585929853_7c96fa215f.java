@@ -205,10 +205,10 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // The item id carries the adapter position set in onCreateContextMenu. -1 is
-        // RecyclerView.NO_POSITION, meaning the holder was unbound, so the base class handles it.
+        // The item id carries the adapter position set in onCreateContextMenu.
+        // NO_POSITION means the holder was unbound, so the base class handles it.
         int index = item.getItemId();
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

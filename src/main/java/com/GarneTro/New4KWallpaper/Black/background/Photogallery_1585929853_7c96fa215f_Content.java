@@ -1,5 +1,6 @@
 package com.GarneTro.New4KWallpaper.Black.background;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -60,13 +61,13 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
 
     @Override
     public final int getThemeResId() {
-        final int dialogLayoutResourceId = super.getThemeResId();
-        if (dialogLayoutResourceId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            return com.GarneTro.New4KWallpaper.Black.background.R.style.DetailOverrides_PinnedWithBackgroundImage;
-        } else if (dialogLayoutResourceId == R.style.DetailOverrides_UnpinnedNoImage) {
-            return com.GarneTro.New4KWallpaper.Black.background.R.style.DetailOverrides_PinnedNoImage;
+        final int themeResId = super.getThemeResId();
+        if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            return R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if (themeResId == R.style.DetailOverrides_UnpinnedNoImage) {
+            return R.style.DetailOverrides_PinnedNoImage;
         }
-        return dialogLayoutResourceId;
+        return themeResId;
     }
 
     @Override
@@ -76,7 +77,7 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
 
     @Override
     public final String[] getActivityClasses() {
-        return getResources().getStringArray(com.GarneTro.New4KWallpaper.Black.background.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -129,7 +130,7 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
         //
         // Attach broadcast receiver to monitor wallpaper changes
         //
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
 
         //
@@ -236,7 +237,7 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
 
     private String getPhotoPath(int index) {
         final Resources resources = getResources();
-        final String[] filenames = resources.getStringArray(com.GarneTro.New4KWallpaper.Black.background.R.array.Photogallery_1585929853_7c96fa215f_photo_files);
+        final String[] filenames = resources.getStringArray(R.array.Photogallery_1585929853_7c96fa215f_photo_files);
         if (index >= 0 && index < filenames.length) {
             final String filename = filenames[index];
             if (filename != "") {
@@ -350,22 +351,22 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
     private void setAsWallpaper() {
         // Remember request code in case we get a permission request callback from user
         permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Request permission to write file
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Photogallery_1585929853_7c96fa215f_Content.this,
-                                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     permissionRequestCode);
                         }
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             // Proceed to set the wallpaper directly if permission to write to SD card has been granted
@@ -458,7 +459,7 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
             //
             // Below API level 9, use the WallpaperManager directly unless the chooser should be used
             //
-            if (Build.VERSION.SDK_INT < 9 && !ToastHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ToastHelper.useChooser()) {
                 final String filename = getPhotoPath(index);
                 if (filename != "") {
                     try {
