@@ -304,8 +304,7 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean retVal = super.onCreateOptionsMenu(menu);
-        return retVal;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -355,7 +354,6 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
                         } finally {
                             is.close();
                         }
-                        getString(R.string.Photogallery_1585929853_7c96fa215f_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -395,7 +393,6 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getString(R.string.Photogallery_1585929853_7c96fa215f_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
@@ -414,7 +411,6 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
                                         } finally {
                                             is.close();
                                         }
-                                        getString(R.string.Photogallery_1585929853_7c96fa215f_activity_title);
                                     } catch (IOException ignorable) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

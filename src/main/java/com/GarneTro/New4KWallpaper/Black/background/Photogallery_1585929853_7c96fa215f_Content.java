@@ -413,7 +413,7 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
         }
 
         //noinspection ConstantConditions
-        if ((shareEnabled)) {
+        if (shareEnabled) {
             menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
@@ -472,7 +472,6 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
                         } finally {
                             inputStream.close();
                         }
-                        final String title = getString(R.string.Photogallery_1585929853_7c96fa215f_activity_title);
                     } catch (IOException ioe) {
                         wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -509,7 +508,6 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
                     final Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    final String title = getString(R.string.Photogallery_1585929853_7c96fa215f_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException anfeEx) {
@@ -531,7 +529,6 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
                                         } finally {
                                             inputStream.close();
                                         }
-                                        final String title2 = getString(R.string.Photogallery_1585929853_7c96fa215f_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperSetPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
