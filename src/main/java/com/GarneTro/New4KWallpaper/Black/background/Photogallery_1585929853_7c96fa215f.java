@@ -616,7 +616,7 @@ public class Photogallery_1585929853_7c96fa215f extends AndromoActivity implemen
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup container, int index) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
             View view = LayoutInflater.from(container.getContext())
                     .inflate(R.layout.index_grid_entry, container, false);
             return new PhotoViewHolder(view, thumbnailSize, clickListener);

@@ -257,20 +257,20 @@ public class Photogallery_1585929853_7c96fa215f_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
         // No action
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int offsetPixels) {
-        updateFragment(i, captionsVisible, false);
-        updateFragment(i + 1, captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        updateFragment(position, captionsVisible, false);
+        updateFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         viewPager.pendingState = null;
-        updateFragment(i, captionsVisible, false);
+        updateFragment(position, captionsVisible, false);
     }
 
     @Override
